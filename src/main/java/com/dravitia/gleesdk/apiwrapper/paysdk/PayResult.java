@@ -1,0 +1,22 @@
+package com.dravitia.gleesdk.apiwrapper.paysdk;
+
+import java.util.Map;
+
+/** Alipay's payV2 result map: resultStatus 9000 means paid. */
+public class PayResult {
+    private final String resultStatus;
+    private final String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravitia.gleesdk.apiwrapper.ttad
+
+object MTTAdConfig {
+    var appid: String = ""
+    var bannderADPlacementId: String = ""
+}

@@ -1,0 +1,5 @@
+package org.cocos2dx.lib;
+
+public interface GleeBridgeAction {
+    void logic(String action, GleeBridgeCallback callback);
+}
