@@ -20,7 +20,7 @@ object AppsFlyerSDK {
     }
 
     fun logPurchased(
-        sku: String?, price: Double, revenue: Double, count: Int, currency: String?, payWay: String, success: Boolean
+        sku: String?, price: Double, revenue: Double, count: Int, currency: String?, payWay: String?, success: Boolean
     ) {
         val values = values(sku, price, count, currency)
         values["pay_way"] = payWay

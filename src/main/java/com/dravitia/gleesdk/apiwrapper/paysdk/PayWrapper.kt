@@ -34,7 +34,7 @@ object PayWrapper {
             val currency = data.getString("currency")
             // Only one payment can be pending: a new request replaces the previous callback. It
             // clears itself first, so a repeated onPayResult does nothing, and it returns the
-            // original request data, not a result.
+            // original request data with the result's code.
             mPayResultCallback = { result ->
                 mPayResultCallback = null
                 AppsFlyerSDK.logPurchased(
@@ -43,21 +43,21 @@ object PayWrapper {
                     price,
                     count,
                     currency,
-                    "wechatpay",
+                    payWay,
                     result
                 )
+                data.put("code", if (result) PayErrorCode.PAY_SUCCESS.ordinal else PayErrorCode.PAY_FAILED.ordinal)
                 callback(data)
             }
-            // Thread.run() executes the block on the calling thread, not a new one, so payment
-            // starts only after logRequestPay returns; any exception from it is logged and
-            // ignored.
+            // The log runs on its own thread, so payment does not wait for it; any exception from
+            // it is logged and ignored.
             Thread {
                 try {
                     AppsFlyerSDK.logRequestPay(sku, price, count, currency)
                 } catch (e: Exception) {
                     Log.e("paywrapper", "统计支付日志异常")
                 }
-            }.run()
+            }.start()
             // A payWay with a registered handler bypasses GleeCore entirely.
             val payInterface = payInterfaceMap[payWay]
             if (null != payInterface) {

@@ -32,16 +32,18 @@ import java.util.List;
 public class PayTest {
     private static final String PAY = "paywrapper:requestPay";
 
-    private static void assertAnswersRequest(String request, List<String> answers) {
+    private static void assertAnswersRequest(String request, List<String> answers, int code) {
         assertEquals(1, answers.size());
-        assertEquals(JSON.parseObject(request), JSON.parseObject(answers.get(0)));
+        JSONObject answer = JSON.parseObject(answers.get(0));
+        assertEquals(code, answer.remove("code"));
+        assertEquals(JSON.parseObject(request), answer);
     }
 
     @Test
     public void alipayFailureIsToldAndAnswersTheRequest() throws Exception {
         start();
         String request = "{'payWay':'AliPay','sku':'gem','price':6,'extraStr':'app_id=1&sign=x'}";
-        assertAnswersRequest(request, call(PAY, request));
+        assertAnswersRequest(request, call(PAY, request), 1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -50,7 +52,7 @@ public class PayTest {
         start();
         String request = "{'payWay':'WechatPay','extraStr':\"{'appid':'wx1','partnerid':'19','prepayid':'wx2',"
                 + "'package':'Sign=WXPay','noncestr':'n','timestamp':'1','sign':'s'}\"}";
-        assertAnswersRequest(request, call(PAY, request));
+        assertAnswersRequest(request, call(PAY, request), 1);
     }
 
     @Test
@@ -79,7 +81,7 @@ public class PayTest {
                     shadowOf(app).getNextStartedActivity()).setup().get();
 
             assertEquals(tips[i], ((TextView) screen.findViewById(R.id.pay_text_tip)).getText().toString());
-            assertAnswersRequest(request, answers);
+            assertAnswersRequest(request, answers, i == 0 ? 0 : 1);
             assertTrue(screen.isFinishing());
         }
     }
