@@ -140,9 +140,9 @@ object PayWrapper {
             })
         }
         BridgeAPI.registerAction("paywrapper:queryItemInfo") { data, callback ->
-            val purchaseToken = data.getString("sku")
+            val sku = data.getString("sku")
             GleeCore.getInstance().queryItemInfo(
-                purchaseToken,
+                sku,
                 null,
                 object : QueryItemInfoListener {
                     override fun onSuccess(purchaseData: org.json.JSONObject) {

@@ -45,7 +45,7 @@ public class WechatPayResult extends Activity implements IWXAPIEventHandler {
         Log.d(TAG, "onPayFinish, errCode = " + baseResp.errCode);
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            TextView pay_text_tip = (TextView)findViewById(R.id.pay_text_tip);
+            TextView pay_text_tip = findViewById(R.id.pay_text_tip);
             if (baseResp.errCode == 0) {
                 pay_text_tip.setText(R.string.pay_result_ok);
             } else if (baseResp.errCode == -2) {
