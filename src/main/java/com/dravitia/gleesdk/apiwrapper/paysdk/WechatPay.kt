@@ -4,6 +4,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.cocos2dx.lib.Cocos2dxHelper
@@ -38,6 +39,6 @@ object WechatPay : PayInterface {
     /** WechatPayResult hands WeChat's answer here; it ends the pending payment. */
     fun onResp(errCode: Int, msg: String) {
         Log.d("paywrapper", "wechatPay result $errCode $msg")
-        PayWrapper.onPayResult(errCode == 0)
+        PayWrapper.onPayResult(errCode == BaseResp.ErrCode.ERR_OK)
     }
 }

@@ -46,9 +46,9 @@ public class WechatPayResult extends Activity implements IWXAPIEventHandler {
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             TextView pay_text_tip = findViewById(R.id.pay_text_tip);
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 pay_text_tip.setText(R.string.pay_result_ok);
-            } else if (baseResp.errCode == -2) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 pay_text_tip.setText(R.string.pay_result_cancel);
             } else {
                 pay_text_tip.setText(R.string.pay_result_failed);
